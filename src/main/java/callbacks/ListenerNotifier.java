@@ -1,0 +1,25 @@
+package callbacks;
+
+final class ListenerNotifier implements Runnable {
+    ListenerNotifier(ListenerHost services, ResultHolder holder) {
+        this.owner = services;
+        this.result = holder;
+    }
+
+    final ListenerHost owner;
+    final ResultHolder result;
+
+    @Override
+    public final void run() {
+        // The null check and the call share the owner's lock; with no listener set, the result is
+        // dropped.
+        synchronized (ListenerHost.getLock(this.owner)) {
+            ListenerHost services = this.owner;
+            if (ListenerHost.getListener(services) != null) {
+                ListenerHost.getListener(services)
+                        .d(k2.o_2.h(
+                                this.result.getData()));
+            }
+        }
+    }
+}

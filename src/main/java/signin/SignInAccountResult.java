@@ -1,0 +1,46 @@
+package signin;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import k2.j0_2;
+
+public final class SignInAccountResult extends l2.a_2 {
+    final int version;
+
+    private final h2.b_2 connectionResult;
+
+    private final j0_2 accountResponse;
+
+    SignInAccountResult(int version, h2.b_2 connectionResult, j0_2 accountResponse) {
+        this.version = version;
+        this.connectionResult = connectionResult;
+        this.accountResponse = accountResponse;
+    }
+
+    /**
+     * May be null when the parcel held no field 2.
+     */
+    public final h2.b_2 getConnectionResult() {
+        return this.connectionResult;
+    }
+
+    /**
+     * May be null when the parcel held no field 3.
+     */
+    public final j0_2 getAccountResponse() {
+        return this.accountResponse;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int p = l2.c_2.a(parcel);
+        // Field ids 1 to 3 must match the cases in SignInAccountResultCreator.
+        l2.c_2.h(parcel, 1, this.version);
+        l2.c_2.l(parcel, 2, this.connectionResult, flags, false);
+        l2.c_2.l(parcel, 3, this.accountResponse, flags, false);
+        l2.c_2.b(parcel, p);
+    }
+
+    public static final Parcelable.Creator<SignInAccountResult> CREATOR = new SignInAccountResultCreator();
+}

@@ -1,0 +1,45 @@
+package signin;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Parcel-backed sign-in result; a() reports Status.k only when statusCode is 0, and Status.o
+ * otherwise.
+ */
+public final class SignInResult extends l2.a_2 implements i2.j_2 {
+    public static final Parcelable.Creator<SignInResult> CREATOR = new SignInResultCreator();
+    final int version;
+
+    SignInResult(int version, int statusCode, Intent intent) {
+        this.version = version;
+        this.statusCode = statusCode;
+        this.intent = intent;
+    }
+
+    public SignInResult() {
+        // Version 2, status 0 and no intent, so a() returns Status.k.
+        this(2, 0, null);
+    }
+
+    @Override
+    public final Status a() {
+        return statusCode == 0 ? Status.k : Status.o;
+    }
+
+    private int statusCode;
+    private Intent intent;
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int p = l2.c_2.a(parcel);
+        // Field ids 1 to 3 carry version, status code and intent.
+        l2.c_2.h(parcel, 1, version);
+        l2.c_2.h(parcel, 2, statusCode);
+        l2.c_2.l(parcel, 3, intent, flags, false);
+        l2.c_2.b(parcel, p);
+    }
+}

@@ -1,0 +1,36 @@
+package signin;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.api.Status;
+
+import java.util.List;
+
+public final class SignInTokenResult extends l2.a_2 implements i2.j_2 {
+    public static final Parcelable.Creator<SignInTokenResult> CREATOR = new SignInTokenResultCreator();
+
+    public SignInTokenResult(List<String> list, String str) {
+        this.scopes = list;
+        this.idToken = str;
+    }
+
+    @Override
+    public final Status a() {
+        // A() reports Status.k only when an id token is present; the scopes list is not checked.
+        return this.idToken != null ? Status.k : Status.o;
+    }
+
+    private final List<String> scopes;
+
+    private final String idToken;
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int p = l2.c_2.a(parcel);
+        // Field id 1 holds the scopes and field id 2 holds the id token.
+        l2.c_2.o(parcel, 1, this.scopes, false);
+        l2.c_2.m(parcel, 2, this.idToken, false);
+        l2.c_2.b(parcel, p);
+    }
+}
