@@ -1,5 +1,7 @@
 package callbacks;
 
+import common.Preconditions;
+
 final class ListenerNotifier implements Runnable {
     ListenerNotifier(ListenerHost services, ResultHolder holder) {
         this.owner = services;
@@ -17,7 +19,7 @@ final class ListenerNotifier implements Runnable {
             ListenerHost services = this.owner;
             if (ListenerHost.getListener(services) != null) {
                 ListenerHost.getListener(services)
-                        .d(k2.o_2.h(
+                        .d(Preconditions.checkNotNull(
                                 this.result.getData()));
             }
         }

@@ -46,9 +46,9 @@ public class ErrorDialogFragment extends DialogFragment {
         // The dialog is null when the fragment was created without newInstance, for example when
         // it is re-created by the framework. An empty AlertDialog is then built once and reused.
         if (dialog == null) {
-            this.S1(false);
+            this.setCancelable(false);
             if (defaultDialog == null) {
-                defaultDialog = new AlertDialog.Builder(Preconditions.checkNotNull(u())).create();
+                defaultDialog = new AlertDialog.Builder(Preconditions.checkNotNull(getActivity())).create();
             }
             dialog = defaultDialog;
         }
@@ -56,8 +56,8 @@ public class ErrorDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void U1(FragmentManager m, String tag) {
-        super.U1(m, tag);
+    public void show(FragmentManager m, String tag) {
+        super.show(m, tag);
     }
 
     @Override

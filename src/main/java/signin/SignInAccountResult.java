@@ -5,7 +5,10 @@ import android.os.Parcelable;
 
 import k2.j0_2;
 
-public final class SignInAccountResult extends l2.a_2 {
+import parcel.BaseParcelable;
+import parcel.ParcelWriter;
+
+public final class SignInAccountResult extends BaseParcelable {
     final int version;
 
     private final h2.b_2 connectionResult;
@@ -34,12 +37,12 @@ public final class SignInAccountResult extends l2.a_2 {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int p = l2.c_2.a(parcel);
+        int p = ParcelWriter.beginObjectHeader(parcel);
         // Field ids 1 to 3 must match the cases in SignInAccountResultCreator.
-        l2.c_2.h(parcel, 1, this.version);
-        l2.c_2.l(parcel, 2, this.connectionResult, flags, false);
-        l2.c_2.l(parcel, 3, this.accountResponse, flags, false);
-        l2.c_2.b(parcel, p);
+        ParcelWriter.writeInt(parcel, 1, this.version);
+        ParcelWriter.writeParcelable(parcel, 2, this.connectionResult, flags, false);
+        ParcelWriter.writeParcelable(parcel, 3, this.accountResponse, flags, false);
+        ParcelWriter.finishObjectHeader(parcel, p);
     }
 
     public static final Parcelable.Creator<SignInAccountResult> CREATOR = new SignInAccountResultCreator();

@@ -3,7 +3,7 @@ package signin;
 import android.os.Parcel;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.Status;
+import certificates.Status;
 
 public abstract class SignInCallbacksStub extends u2.b_2 implements SignInCallbacks {
     public SignInCallbacksStub() {

@@ -4,13 +4,16 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.api.Status;
+import certificates.Status;
+
+import parcel.BaseParcelable;
+import parcel.ParcelWriter;
 
 /**
  * Parcel-backed sign-in result; a() reports Status.k only when statusCode is 0, and Status.o
  * otherwise.
  */
-public final class SignInResult extends l2.a_2 implements i2.j_2 {
+public final class SignInResult extends BaseParcelable implements i2.j_2 {
     public static final Parcelable.Creator<SignInResult> CREATOR = new SignInResultCreator();
     final int version;
 
@@ -35,11 +38,11 @@ public final class SignInResult extends l2.a_2 implements i2.j_2 {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int p = l2.c_2.a(parcel);
+        int p = ParcelWriter.beginObjectHeader(parcel);
         // Field ids 1 to 3 carry version, status code and intent.
-        l2.c_2.h(parcel, 1, version);
-        l2.c_2.h(parcel, 2, statusCode);
-        l2.c_2.l(parcel, 3, intent, flags, false);
-        l2.c_2.b(parcel, p);
+        ParcelWriter.writeInt(parcel, 1, version);
+        ParcelWriter.writeInt(parcel, 2, statusCode);
+        ParcelWriter.writeParcelable(parcel, 3, intent, flags, false);
+        ParcelWriter.finishObjectHeader(parcel, p);
     }
 }

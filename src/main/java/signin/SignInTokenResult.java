@@ -3,11 +3,14 @@ package signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.api.Status;
+import certificates.Status;
 
 import java.util.List;
 
-public final class SignInTokenResult extends l2.a_2 implements i2.j_2 {
+import parcel.BaseParcelable;
+import parcel.ParcelWriter;
+
+public final class SignInTokenResult extends BaseParcelable implements i2.j_2 {
     public static final Parcelable.Creator<SignInTokenResult> CREATOR = new SignInTokenResultCreator();
 
     public SignInTokenResult(List<String> list, String str) {
@@ -27,10 +30,10 @@ public final class SignInTokenResult extends l2.a_2 implements i2.j_2 {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int p = l2.c_2.a(parcel);
+        int p = ParcelWriter.beginObjectHeader(parcel);
         // Field id 1 holds the scopes and field id 2 holds the id token.
-        l2.c_2.o(parcel, 1, this.scopes, false);
-        l2.c_2.m(parcel, 2, this.idToken, false);
-        l2.c_2.b(parcel, p);
+        ParcelWriter.writeStringList(parcel, 1, this.scopes, false);
+        ParcelWriter.writeString(parcel, 2, this.idToken, false);
+        ParcelWriter.finishObjectHeader(parcel, p);
     }
 }

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import appstate.AppState;
+import common.AppState;
 
-import helper.ActivityHelper;
+import common.AdHelper;
 
 import filemanager.StorageInfo;
 
 public class MainActivity extends Activity {
-	private ActivityHelper helper;
+	private AdHelper helper;
 
 	private StorageInfo storage;
 
@@ -74,10 +74,10 @@ public class MainActivity extends Activity {
 
 		// Storage and helper must exist before showStoragePaths and onDestroy use them.
 		storage = new StorageInfo(this);
-		helper = new ActivityHelper(this);
+		helper = new AdHelper(this);
 
 		// Resets the shared state each time this activity is created.
-		AppState.state = 0;
+		AppState.mode = 0;
 
 		showStoragePaths();
 	}

@@ -17,6 +17,9 @@ public class SDCardSettingActivity extends Activity {
 	 * Steps run 1..4; Last clamps at 1.
 	 */
 	private int step = 1;
+
+	private static final int[] stepImages = { R.drawable.sdcard_step_1, R.drawable.sdcard_step_2,
+			R.drawable.sdcard_step_3, R.drawable.sdcard_step_4 };
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,5 +59,8 @@ public class SDCardSettingActivity extends Activity {
 	}
 	
 	private void updateStep() {
+		lastButton.setEnabled(step > 1);
+		nextButton.setText(step == 4 ? R.string.str_finish : R.string.str_next);
+		guideImage.setBackgroundResource(stepImages[step - 1]);
 	}
 }

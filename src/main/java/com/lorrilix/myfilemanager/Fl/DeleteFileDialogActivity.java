@@ -1,0 +1,32 @@
+package com.lorrilix.myfilemanager.Fl;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.lorrilix.myfilemanager.R;
+
+/**
+ * Asks whether the selected items are deleted: OK returns RESULT_OK; Cancel and Back return RESULT_CANCELED.
+ */
+public class DeleteFileDialogActivity extends Activity
+{
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_delete_file_dialog);
+    }
+
+    public void onOk(View v)
+    {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    public void onCancel(View v)
+    {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+}

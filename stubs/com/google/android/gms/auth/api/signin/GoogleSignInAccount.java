@@ -1,0 +1,30 @@
+// Stand-in for the sign-in library's GoogleSignInAccount: nothing in the app reads its content, so
+// it travels in a parcel as an empty value.
+package com.google.android.gms.auth.api.signin;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class GoogleSignInAccount implements Parcelable {
+    public static final Parcelable.Creator<GoogleSignInAccount> CREATOR =
+            new Parcelable.Creator<GoogleSignInAccount>() {
+                @Override
+                public GoogleSignInAccount createFromParcel(Parcel parcel) {
+                    return new GoogleSignInAccount();
+                }
+
+                @Override
+                public GoogleSignInAccount[] newArray(int size) {
+                    return new GoogleSignInAccount[size];
+                }
+            };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+    }
+}
