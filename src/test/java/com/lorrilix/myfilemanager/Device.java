@@ -83,6 +83,10 @@ public final class Device {
         return file;
     }
 
+    public static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
     /** Runs the main looper until the condition holds, for work that worker threads post back. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

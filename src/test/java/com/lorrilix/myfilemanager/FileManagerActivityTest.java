@@ -104,7 +104,7 @@ public class FileManagerActivityTest {
         tap(activity, 0);
         tap(activity, 0);
         assertEquals("/Internal storage/A/sub", pathBar(activity));
-        assertEquals(List.of("y.txt"), List.of(rows(activity).get(0).split(" ")[0]));
+        assertTrue(rows(activity).get(0).startsWith("y.txt "));
         ((ViewGroup) activity.findViewById(R.id.layoutFilename)).getChildAt(0).performClick();
         assertEquals("/Internal storage", pathBar(activity));
         tap(activity, 0);
@@ -157,6 +157,9 @@ public class FileManagerActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        FileManagerActivity other = open();
+        click(other, "Back");
+        assertTrue(other.isFinishing());
     }
 
     @Test

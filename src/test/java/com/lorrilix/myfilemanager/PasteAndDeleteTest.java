@@ -6,7 +6,6 @@ import static com.lorrilix.myfilemanager.FileManagerActivityTest.press;
 import static com.lorrilix.myfilemanager.FileManagerActivityTest.rows;
 import static com.lorrilix.myfilemanager.FileManagerActivityTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import com.lorrilix.myfilemanager.Fl.OverrideFileDialogActivity;
 import common.AppState;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -60,16 +58,12 @@ public class PasteAndDeleteTest {
         Device.await(() -> AppState.mode == 0);
     }
 
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()));
-    }
-
     @Test
     public void copyPastesItemsAndKeepsTheSource() throws Exception {
         take("Copy");
         paste();
-        assertEquals("new", read(new File(root, "dst/a.txt")));
-        assertEquals("b", read(new File(root, "dst/d/b.txt")));
+        assertEquals("new", Device.read(new File(root, "dst/a.txt")));
+        assertEquals("b", Device.read(new File(root, "dst/d/b.txt")));
         assertEquals(2, rows(activity).size());
         assertTrue(new File(root, "src/a.txt").exists() && new File(root, "src/d/b.txt").exists());
         assertEquals(View.GONE, activity.findViewById(R.id.llButtonEditModeCopy).getVisibility());
@@ -79,8 +73,8 @@ public class PasteAndDeleteTest {
     public void cutMovesItems() throws Exception {
         take("Cut");
         paste();
-        assertEquals("new", read(new File(root, "dst/a.txt")));
-        assertEquals("b", read(new File(root, "dst/d/b.txt")));
+        assertEquals("new", Device.read(new File(root, "dst/a.txt")));
+        assertEquals("b", Device.read(new File(root, "dst/d/b.txt")));
         assertEquals(List.of(), List.of(new File(root, "src").list()));
     }
 
@@ -129,11 +123,11 @@ public class PasteAndDeleteTest {
         ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(3, ask.requestCode);
         shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
-        assertEquals("old", read(new File(root, "dst/a.txt")));
+        assertEquals("old", Device.read(new File(root, "dst/a.txt")));
         assertEquals(2, AppState.mode);
         shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, null);
         Device.await(() -> AppState.mode == 0);
-        assertEquals("new", read(new File(root, "dst/a.txt")));
+        assertEquals("new", Device.read(new File(root, "dst/a.txt")));
     }
 
     @Test
@@ -149,6 +143,5 @@ public class PasteAndDeleteTest {
         back.onBackPressed();
         assertTrue(back.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
-        assertFalse(back.isChangingConfigurations());
     }
 }

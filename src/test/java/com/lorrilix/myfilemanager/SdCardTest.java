@@ -27,7 +27,6 @@ import fileops.CopyThread;
 import fileops.TreeDeleteThread;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,10 +65,6 @@ public class SdCardTest {
         assertEquals(4010, picker.requestCode);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(tree))
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
-    }
-
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()));
     }
 
     @Test
@@ -150,15 +145,15 @@ public class SdCardTest {
         menu(1);
         click(activity, "Paste");
         Device.await(() -> AppState.mode == 0);
-        assertEquals("a", read(new File(card, "a.txt")));
-        assertEquals("b", read(new File(card, "d/b.txt")));
+        assertEquals("a", Device.read(new File(card, "a.txt")));
+        assertEquals("b", Device.read(new File(card, "d/b.txt")));
         new File(root, "a.txt").delete();
         press(activity, 1);
         click(activity, "Cut");
         menu(0);
         click(activity, "Paste");
         Device.await(() -> AppState.mode == 0);
-        assertEquals("a", read(new File(root, "a.txt")));
+        assertEquals("a", Device.read(new File(root, "a.txt")));
         assertFalse(new File(card, "a.txt").exists());
     }
 
@@ -174,7 +169,7 @@ public class SdCardTest {
         assertFalse(new File(card, "d/b.txt").exists());
         assertTrue(new CopyThread(activity, card.getPath(), root.getPath(), "top.txt", null, 0, Device.CARD_ID,
                 card.getPath(), Uri.parse(TREE), true, false).copyOrMove());
-        assertEquals("t", read(new File(root, "top.txt")));
+        assertEquals("t", Device.read(new File(root, "top.txt")));
         assertFalse(new File(card, "top.txt").exists());
     }
 }

@@ -1,32 +1,14 @@
 package com.lorrilix.myfilemanager.Fl;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-
 import com.lorrilix.myfilemanager.R;
 
 /**
- * Asks whether the selected items are deleted: OK returns RESULT_OK; Cancel and Back return RESULT_CANCELED.
+ * Asks whether the selected items are deleted.
  */
-public class DeleteFileDialogActivity extends Activity
+public class DeleteFileDialogActivity extends ConfirmDialogActivity
 {
-    @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public DeleteFileDialogActivity()
     {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_delete_file_dialog);
-    }
-
-    public void onOk(View v)
-    {
-        setResult(RESULT_OK);
-        finish();
-    }
-
-    public void onCancel(View v)
-    {
-        setResult(RESULT_CANCELED);
-        finish();
+        super(R.layout.activity_delete_file_dialog);
     }
 }
