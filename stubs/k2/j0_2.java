@@ -1,5 +1,5 @@
 // Stand-in for the sign-in library's account response (k2.j0_2): nothing in the app reads its
-// content, so it travels in a parcel as an empty value.
+// content; it carries a version int, so that a present response is not empty in a parcel.
 package k2;
 
 import android.os.Parcel;
@@ -9,7 +9,7 @@ public final class j0_2 implements Parcelable {
     public static final Parcelable.Creator<j0_2> CREATOR = new Parcelable.Creator<j0_2>() {
         @Override
         public j0_2 createFromParcel(Parcel parcel) {
-            return new j0_2();
+            return new j0_2(parcel.readInt());
         }
 
         @Override
@@ -18,6 +18,12 @@ public final class j0_2 implements Parcelable {
         }
     };
 
+    private final int version;
+
+    public j0_2(int version) {
+        this.version = version;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -25,5 +31,6 @@ public final class j0_2 implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeInt(version);
     }
 }

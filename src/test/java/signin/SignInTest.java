@@ -53,6 +53,10 @@ public class SignInTest {
     public void signInResultRoundTripAndStatus() {
         assertSame(Status.k, roundTrip(new SignInResult(2, 0, new Intent("a")), SignInResult.CREATOR).a());
         assertSame(Status.o, roundTrip(new SignInResult(2, 4, null), SignInResult.CREATOR).a());
+        SignInAccountResult account = roundTrip(new SignInAccountResult(1, new h2.b_2(0), new k2.j0_2(1)),
+                SignInAccountResult.CREATOR);
+        assertNotNull(account.getConnectionResult());
+        assertNotNull(account.getAccountResponse());
     }
 
     @Test
