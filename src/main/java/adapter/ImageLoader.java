@@ -7,7 +7,8 @@ import android.os.Message;
 import android.widget.ListView;
 
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 此类负责加载图片
@@ -17,14 +18,14 @@ public class ImageLoader {
      * cache 用来存储一级缓存，cache中存是通过软引用对象
      * Map<String, SoftReference<Bitmap>> 存放文件绝对路径和对应的Bitmap对象软引用的映射
      */
-    private HashMap<String, SoftReference<Bitmap>> cache;
+    private Map<String, SoftReference<Bitmap>> cache;
 
     /**
      * The cache maps an absolute file path to a soft reference, so cached bitmaps can be reclaimed
      * under memory pressure and must be re-decoded.
      */
     public ImageLoader() {
-        cache = new HashMap<String, SoftReference<Bitmap>>();
+        cache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
     }
 
     /**

@@ -8,17 +8,18 @@ import android.provider.MediaStore;
 import android.widget.ListView;
 
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Follows the same contract as ImageLoader: a cache hit returns the bitmap, and a miss returns
  * null and reports later through the callback.
  */
 public class VideoThumbnailLoader {
-    private HashMap<String, SoftReference<Bitmap>> cache;
+    private Map<String, SoftReference<Bitmap>> cache;
 
     public VideoThumbnailLoader() {
-        cache = new HashMap<String, SoftReference<Bitmap>>();
+        cache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
     }
 
     public interface ThumbnailLoadCallback {

@@ -71,8 +71,8 @@ public class CopyThread extends Thread{
     }
 
     /**
-     * Recursive copy. Entries whose names start with "." are skipped, and the first failing child
-     * stops the walk with false.
+     * Recursive copy. Entries whose names start with "." are skipped, except in a move, which
+     * deletes them with the source. The first failing child stops the walk with false.
      */
     private boolean copyEntry(String source, String dest, String fileName)
     {
@@ -103,7 +103,7 @@ public class CopyThread extends Thread{
             {
                 for(int i = 0; i < files.length; i++)
                 {
-                    if(files[i].startsWith("."))
+                    if(files[i].startsWith(".") && !deleteSource)
                         continue;
                     flag = copyEntry(sourcePrefix + files[i], destPrefix + files[i], files[i]);
                     if(!flag)
@@ -116,8 +116,8 @@ public class CopyThread extends Thread{
         {
             String mimeType;
             mimeType = FileTypes.getMimeType(source);
-            // A hidden file is not copied but still reports success.
-            if(!fileName.startsWith("."))
+            // A hidden file is not copied, unless moved, but still reports success.
+            if(!fileName.startsWith(".") || deleteSource)
             {
                 flag = copyFile(source, dest, mimeType, fileName);
                 notifyChanged(dest);
@@ -132,6 +132,8 @@ public class CopyThread extends Thread{
         byte []buf = new byte[1024];
         boolean r = false;
         ParcelFileDescriptor pfd = null;
+        InputStream ins = null;
+        OutputStream sos = null;
         try
         {
             //delete target file or dir
@@ -155,19 +157,18 @@ public class CopyThread extends Thread{
             {
                 sourceUri = Uri.fromFile(new File(source));
             }
-            InputStream ins = resolver.openInputStream(sourceUri);
+            ins = resolver.openInputStream(sourceUri);
             if(ins == null)
                 return false;
 
             //create output stream
-            OutputStream sos;
             if(destInTree)
             {
-                // The parent id comes from the text between rootPath's separator and the first
+                // The parent id comes from the text between rootPath's separator and the last
                 // occurrence of fileName, for example "Music/" for "/mnt/v/Music/a.mp3". A file
                 // directly under rootPath uses the tree's own id.
                 int dirpos = dest.indexOf(rootPath) + rootPath.length() + 1;
-                int dirrpos = dest.indexOf(fileName);
+                int dirrpos = dest.lastIndexOf(fileName);
                 String documentId = "";
                 if(dirrpos > dirpos)
                 {
@@ -208,6 +209,20 @@ public class CopyThread extends Thread{
         {
             // Any exception while opening, creating or copying makes the copy report false.
             r = false;
+        }finally
+        {
+            // Closes what a failure left open; closing again after success does nothing.
+            try
+            {
+                if(ins != null)
+                    ins.close();
+                if(sos != null)
+                    sos.close();
+                if(pfd != null)
+                    pfd.close();
+            }catch(Exception e)
+            {
+            }
         }
 
         return r;

@@ -49,7 +49,7 @@ public class DeleteThread extends Thread
     {
         boolean res = false;
         String dirName = dir.getPath();
-        if(!dirName.endsWith(File.separator))
+        if(dir.isDirectory() && !dirName.endsWith(File.separator))
             dirName += File.separator;
         try
         {
@@ -70,8 +70,7 @@ public class DeleteThread extends Thread
             res = dir.delete();
             if(res)
             {
-                if(!dirName.endsWith(File.separator))
-                    dirName += File.separator;
+                // Only a directory's path ends with a separator; a file's is scanned as it is.
                 scanPath(dirName);
             }
         }catch(Exception e)
@@ -112,7 +111,11 @@ public class DeleteThread extends Thread
                     }else
                         r = false;
                     if(r)
-                        adapter.remove(i);
+                    {
+                        // The list's rows change on the UI thread, which reads them.
+                        final int index = i;
+                        handler.post(() -> { adapter.remove(index); adapter.notifyDataSetChanged(); });
+                    }
                 }
             }
         }catch(Exception e)

@@ -75,7 +75,9 @@ public class TreeDeleteThread extends Thread
 
                 if(r)
                 {
-                    adapter.remove(i);
+                    // The list's rows change on the UI thread, which reads them.
+                    final int index = i;
+                    handler.post(() -> { adapter.remove(index); adapter.notifyDataSetChanged(); });
                 }
             }
         }

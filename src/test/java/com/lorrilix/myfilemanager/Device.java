@@ -87,18 +87,22 @@ public final class Device {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
+    /** Lets each running file task's thread end, without running the main looper. */
+    public static void finishTasks() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getPackageName().equals("fileops")) {
+                thread.join();
+            }
+        }
+    }
+
     /**
      * Runs the main looper until the condition holds, for work that worker threads post back. A
-     * file task's thread is let finish first, as the delete threads change the list's adapter that
-     * the main looper lays out.
+     * file task's thread is let finish first, so that all it posts is there to run.
      */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getClass().getPackageName().equals("fileops")) {
-                    thread.join();
-                }
-            }
+            finishTasks();
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -117,7 +117,8 @@ public class FileManagerActivityTest {
     }
 
     @Test
-    public void tappingAFileViewsItThroughTheProvider() {
+    public void tappingAFileViewsItThroughTheProvider() throws Exception {
+        Device.file(root, "zz", "of no known type");
         FileManagerActivity activity = open();
         tap(activity, 3);
         Intent view = shadowOf(activity).getNextStartedActivity();
@@ -125,6 +126,10 @@ public class FileManagerActivityTest {
         assertEquals("content", view.getData().getScheme());
         assertEquals("com.lorrilix.myfilemanager.provider", view.getData().getAuthority());
         assertEquals("text/plain", view.getType());
+        tap(activity, 4);
+        view = shadowOf(activity).getNextStartedActivity();
+        assertTrue(view.getData().toString().endsWith("/zz"));
+        assertEquals("*/*", view.getType());
     }
 
     @Test
@@ -186,6 +191,9 @@ public class FileManagerActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(guideLine).getResultCode());
         shadow.receiveResult(guide.intent, Activity.RESULT_OK, null);
         assertEquals(4, rows(activity).size());
+        tap(activity, 0);
+        activity.onBackPressed();
+        assertEquals("/Internal storage", pathBar(activity));
         assertFalse(activity.getSharedPreferences("MyFileManager", 0).getBoolean("FirstOpened", true));
     }
 

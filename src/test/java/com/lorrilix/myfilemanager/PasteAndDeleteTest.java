@@ -71,10 +71,12 @@ public class PasteAndDeleteTest {
 
     @Test
     public void cutMovesItems() throws Exception {
+        Device.file(root, "src/d/.hidden", "h");
         take("Cut");
         paste();
         assertEquals("new", Device.read(new File(root, "dst/a.txt")));
         assertEquals("b", Device.read(new File(root, "dst/d/b.txt")));
+        assertEquals("h", Device.read(new File(root, "dst/d/.hidden")));
         assertEquals(List.of(), List.of(new File(root, "src").list()));
     }
 
@@ -88,8 +90,11 @@ public class PasteAndDeleteTest {
         shadowOf(activity).receiveResult(confirm.intent, Activity.RESULT_CANCELED, null);
         assertEquals(2, new File(root, "src").list().length);
         shadowOf(activity).receiveResult(confirm.intent, Activity.RESULT_OK, null);
-        Device.await(() -> AppState.mode == 0);
+        Device.finishTasks();
+        // The list's rows change on the main thread only, after the files are gone.
         assertEquals(0, new File(root, "src").list().length);
+        assertEquals(2, rows(activity).size());
+        Device.await(() -> AppState.mode == 0);
         assertEquals(0, rows(activity).size());
     }
 
@@ -110,6 +115,13 @@ public class PasteAndDeleteTest {
         assertEquals(activity.getString(R.string.str_memory_not_enough), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new File(root, "dst").list().length);
         assertEquals(2, AppState.mode);
+        Device.space(root, 5L << 30, 10L << 30);
+        new File(root, "src/dx").mkdir();
+        activity.onBackPressed();
+        tap(activity, 1);
+        tap(activity, 1);
+        paste();
+        assertEquals("b", Device.read(new File(root, "src/dx/d/b.txt")));
     }
 
     @Test

@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -129,7 +131,10 @@ public class SdCardTest {
         click(activity, "Delete");
         ShadowActivity.IntentForResult confirm = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(confirm.intent, Activity.RESULT_OK, null);
-        Device.await(() -> !new File(card, "a.txt").exists() && AppState.mode == 0);
+        Device.finishTasks();
+        assertFalse(new File(card, "a.txt").exists());
+        assertEquals(3, FileManagerActivityTest.rows(activity).size());
+        Device.await(() -> AppState.mode == 0);
         assertEquals("[keep.txt]", java.util.Arrays.toString(card.list()));
     }
 
@@ -165,11 +170,15 @@ public class SdCardTest {
         FileListAdapter adapter = new FileListAdapter(new ListView(activity), card.getPath(), activity);
         adapter.add("b.txt", "File", "", "");
         adapter.setChecked(0, true);
-        assertTrue(new TreeDeleteThread(activity, adapter, "/d", null, Device.CARD_ID).deleteSelected());
+        assertTrue(new TreeDeleteThread(activity, adapter, "/d", new Handler(Looper.getMainLooper()), Device.CARD_ID).deleteSelected());
         assertFalse(new File(card, "d/b.txt").exists());
         assertTrue(new CopyThread(activity, card.getPath(), root.getPath(), "top.txt", null, 0, Device.CARD_ID,
                 card.getPath(), Uri.parse(TREE), true, false).copyOrMove());
         assertEquals("t", Device.read(new File(root, "top.txt")));
         assertFalse(new File(card, "top.txt").exists());
+        Device.file(root, "d", "named as its folder");
+        assertTrue(new CopyThread(activity, root.getPath(), card.getPath() + "/d", "d", null, 0, Device.CARD_ID,
+                card.getPath(), Uri.parse(TREE), false, false).copyOrMove());
+        assertEquals("named as its folder", Device.read(new File(card, "d/d")));
     }
 }

@@ -256,8 +256,9 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
         for (i = 0; i < clipboardCount; i++)
         {
             // True when the destination is one of the copied items or lies beneath it, which would
-            // paste a folder into itself.
-            if (target.startsWith(base + clipboard.getItem(i)))
+            // paste a folder into itself. The item's separator keeps a sibling such as "A2" apart
+            // from "A".
+            if (target.startsWith(base + clipboard.getItem(i) + separator))
             {
                 return true;
             }
@@ -346,7 +347,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
             }
             else
             {
-                openIntent.setType("*/*");
+                openIntent.setDataAndType(uri, "*/*");
             }
 
             startActivity(openIntent);
@@ -847,6 +848,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
         {
             // The guide screen runs initViews whatever its result, and first-open is cleared.
             storageSettings.setFirstOpened(false);
+            ready = true;
             initViews();
         }
         else if (requestCode == 42 || requestCode == 4010)
