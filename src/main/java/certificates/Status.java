@@ -13,10 +13,6 @@ import parcel.ParcelWriter;
  */
 public final class Status extends BaseParcelable {
 
-    public static final Status k = new Status(1, 0, null, null);
-
-    public static final Status o = new Status(1, 13, null, null);
-
     /**
      * The CREATOR must read the same field ids that writeToParcel writes.
      */

@@ -3,7 +3,8 @@ package signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k2.j0_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.zav;
 
 import parcel.BaseParcelable;
 import parcel.ParcelWriter;
@@ -11,11 +12,11 @@ import parcel.ParcelWriter;
 public final class SignInAccountResult extends BaseParcelable {
     final int version;
 
-    private final h2.b_2 connectionResult;
+    private final ConnectionResult connectionResult;
 
-    private final j0_2 accountResponse;
+    private final zav accountResponse;
 
-    SignInAccountResult(int version, h2.b_2 connectionResult, j0_2 accountResponse) {
+    SignInAccountResult(int version, ConnectionResult connectionResult, zav accountResponse) {
         this.version = version;
         this.connectionResult = connectionResult;
         this.accountResponse = accountResponse;
@@ -24,14 +25,14 @@ public final class SignInAccountResult extends BaseParcelable {
     /**
      * May be null when the parcel held no field 2.
      */
-    public final h2.b_2 getConnectionResult() {
+    public final ConnectionResult getConnectionResult() {
         return this.connectionResult;
     }
 
     /**
      * May be null when the parcel held no field 3.
      */
-    public final j0_2 getAccountResponse() {
+    public final zav getAccountResponse() {
         return this.accountResponse;
     }
 

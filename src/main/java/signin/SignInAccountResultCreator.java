@@ -3,7 +3,8 @@ package signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k2.j0_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.zav;
 
 import parcel.ParcelReader;
 
@@ -13,8 +14,8 @@ public final class SignInAccountResultCreator implements Parcelable.Creator {
         // Fields absent from the parcel keep these defaults: version 0 and null results.
         int i = 0;
         int end = ParcelReader.validateObjectHeader(parcel);
-        h2.b_2 connectionResult = null;
-        j0_2 accountResponse = null;
+        ConnectionResult connectionResult = null;
+        zav accountResponse = null;
         // Fields may arrive in any order because each case is picked from its own header.
         while (parcel.dataPosition() < end) {
             int header = ParcelReader.readHeader(parcel);
@@ -23,10 +24,10 @@ public final class SignInAccountResultCreator implements Parcelable.Creator {
                     i = ParcelReader.readInt(parcel, header);
                     continue;
                 case 2:
-                    connectionResult = ParcelReader.createParcelable(parcel, header, h2.b_2.CREATOR);
+                    connectionResult = ParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
                     continue;
                 case 3:
-                    accountResponse = ParcelReader.createParcelable(parcel, header, j0_2.CREATOR);
+                    accountResponse = ParcelReader.createParcelable(parcel, header, zav.CREATOR);
                     continue;
                 default:
                     // Unknown field ids are skipped, so a parcel with extra fields still reads.

@@ -3,15 +3,18 @@ package signin;
 import android.os.Parcel;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import certificates.Status;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.base.zab;
+import com.google.android.gms.internal.base.zac;
 
-public abstract class SignInCallbacksStub extends u2.b_2 implements SignInCallbacks {
+public abstract class SignInCallbacksStub extends zab implements SignInCallbacks {
     public SignInCallbacksStub() {
         super("com.google.android.gms.signin.internal.ISignInCallbacks");
     }
 
     @Override
-    protected final boolean Z2(int code, Parcel data, Parcel reply, int flags) {
+    protected final boolean zaa(int code, Parcel data, Parcel reply, int flags) {
         // Only code 8 forwards to onAccountResult; codes 3, 4, 6, 7 and 9 still read their
         // arguments from data.
         switch (code) {
@@ -19,32 +22,32 @@ public abstract class SignInCallbacksStub extends u2.b_2 implements SignInCallba
             default:
                 return false;
             case 3: {
-                h2.b_2 connectionResult = u2.c_2.a(data,
-                        h2.b_2.CREATOR);
-                SignInResult signInResult = u2.c_2.a(data,
+                ConnectionResult connectionResult = (ConnectionResult) zac.zaa(data,
+                        ConnectionResult.CREATOR);
+                SignInResult signInResult = (SignInResult) zac.zaa(data,
                         SignInResult.CREATOR);
                 break;
             }
             case 4:
             case 6: {
-                Status status = u2.c_2.a(data,
+                Status status = (Status) zac.zaa(data,
                         Status.CREATOR);
                 break;
             }
             case 7: {
-                Status status = u2.c_2.a(data,
+                Status status = (Status) zac.zaa(data,
                         Status.CREATOR);
-                GoogleSignInAccount googleSignInAccount = u2.c_2.a(data,
+                GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) zac.zaa(data,
                         GoogleSignInAccount.CREATOR);
                 break;
             }
             case 9: {
-                SignInTokenResult signInTokenResult = u2.c_2.a(data,
+                SignInTokenResult signInTokenResult = (SignInTokenResult) zac.zaa(data,
                         SignInTokenResult.CREATOR);
                 break;
             }
             case 8: {
-                SignInAccountResult signInAccountResult = u2.c_2.a(data,
+                SignInAccountResult signInAccountResult = (SignInAccountResult) zac.zaa(data,
                         SignInAccountResult.CREATOR);
                 onAccountResult(signInAccountResult);
             }

@@ -4,16 +4,17 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import certificates.Status;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
 
 import parcel.BaseParcelable;
 import parcel.ParcelWriter;
 
 /**
- * Parcel-backed sign-in result; a() reports Status.k only when statusCode is 0, and Status.o
- * otherwise.
+ * Parcel-backed sign-in result; getStatus() reports Status.RESULT_SUCCESS only when statusCode is
+ * 0, and Status.RESULT_CANCELED otherwise.
  */
-public final class SignInResult extends BaseParcelable implements i2.j_2 {
+public final class SignInResult extends BaseParcelable implements Result {
     public static final Parcelable.Creator<SignInResult> CREATOR = new SignInResultCreator();
     final int version;
 
@@ -24,13 +25,13 @@ public final class SignInResult extends BaseParcelable implements i2.j_2 {
     }
 
     public SignInResult() {
-        // Version 2, status 0 and no intent, so a() returns Status.k.
+        // Version 2, status 0 and no intent, so getStatus() returns Status.RESULT_SUCCESS.
         this(2, 0, null);
     }
 
     @Override
-    public final Status a() {
-        return statusCode == 0 ? Status.k : Status.o;
+    public final Status getStatus() {
+        return statusCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     private int statusCode;

@@ -3,14 +3,15 @@ package signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import certificates.Status;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
 
 import java.util.List;
 
 import parcel.BaseParcelable;
 import parcel.ParcelWriter;
 
-public final class SignInTokenResult extends BaseParcelable implements i2.j_2 {
+public final class SignInTokenResult extends BaseParcelable implements Result {
     public static final Parcelable.Creator<SignInTokenResult> CREATOR = new SignInTokenResultCreator();
 
     public SignInTokenResult(List<String> list, String str) {
@@ -19,9 +20,9 @@ public final class SignInTokenResult extends BaseParcelable implements i2.j_2 {
     }
 
     @Override
-    public final Status a() {
-        // A() reports Status.k only when an id token is present; the scopes list is not checked.
-        return this.idToken != null ? Status.k : Status.o;
+    public final Status getStatus() {
+        // Reports Status.RESULT_SUCCESS only when an id token is present; the scopes list is not checked.
+        return this.idToken != null ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     private final List<String> scopes;

@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.zav;
 import com.google.android.gms.signin.internal.SignInService;
 
 import java.util.Arrays;
@@ -13,8 +17,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import certificates.Status;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -33,6 +35,15 @@ public class SignInTest {
         return read;
     }
 
+    static zav accountResponse() {
+        Parcel p = Parcel.obtain();
+        int start = SafeParcelWriter.beginObjectHeader(p);
+        SafeParcelWriter.writeInt(p, 1, 1);
+        SafeParcelWriter.finishObjectHeader(p, start);
+        p.setDataPosition(0);
+        return zav.CREATOR.createFromParcel(p);
+    }
+
     static SignInCallbacksStub callbacks(SignInAccountResult[] got) {
         return new SignInCallbacksStub() {
             @Override
@@ -46,14 +57,18 @@ public class SignInTest {
     public void signInThroughProxyReachesCallbacks() throws Exception {
         SignInAccountResult[] got = {null};
         new SignInServiceProxy(new SignInService()).signIn(new SignInRequest(), callbacks(got));
-        assertArrayEquals(bytes(new SignInAccountResult(1, new h2.b_2(0), null)), bytes(got[0]));
+        assertArrayEquals(bytes(new SignInAccountResult(1,
+                new ConnectionResult(ConnectionResult.SUCCESS), null)), bytes(got[0]));
     }
 
     @Test
     public void signInResultRoundTripAndStatus() {
-        assertSame(Status.k, roundTrip(new SignInResult(2, 0, new Intent("a")), SignInResult.CREATOR).a());
-        assertSame(Status.o, roundTrip(new SignInResult(2, 4, null), SignInResult.CREATOR).a());
-        SignInAccountResult account = roundTrip(new SignInAccountResult(1, new h2.b_2(0), new k2.j0_2(1)),
+        assertSame(Status.RESULT_SUCCESS,
+                roundTrip(new SignInResult(2, 0, new Intent("a")), SignInResult.CREATOR).getStatus());
+        assertSame(Status.RESULT_CANCELED,
+                roundTrip(new SignInResult(2, 4, null), SignInResult.CREATOR).getStatus());
+        SignInAccountResult account = roundTrip(new SignInAccountResult(1,
+                new ConnectionResult(ConnectionResult.SUCCESS), accountResponse()),
                 SignInAccountResult.CREATOR);
         assertNotNull(account.getConnectionResult());
         assertNotNull(account.getAccountResponse());
@@ -61,10 +76,10 @@ public class SignInTest {
 
     @Test
     public void signInTokenResultRoundTripAndStatus() {
-        assertSame(Status.k, roundTrip(new SignInTokenResult(Arrays.asList("s"), "t"),
-                SignInTokenResult.CREATOR).a());
-        assertSame(Status.o, roundTrip(new SignInTokenResult(Arrays.asList("s"), null),
-                SignInTokenResult.CREATOR).a());
+        assertSame(Status.RESULT_SUCCESS, roundTrip(new SignInTokenResult(Arrays.asList("s"), "t"),
+                SignInTokenResult.CREATOR).getStatus());
+        assertSame(Status.RESULT_CANCELED, roundTrip(new SignInTokenResult(Arrays.asList("s"), null),
+                SignInTokenResult.CREATOR).getStatus());
     }
 
     @Test

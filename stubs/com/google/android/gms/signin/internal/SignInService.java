@@ -7,26 +7,31 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.internal.base.zaa;
+import com.google.android.gms.internal.base.zab;
+import com.google.android.gms.internal.base.zac;
+
 import parcel.ParcelWriter;
 import signin.SignInRequest;
 
-public final class SignInService extends u2.b_2 {
+public final class SignInService extends zab {
     public SignInService() {
         super("com.google.android.gms.signin.internal.ISignInService");
     }
 
     @Override
-    protected boolean Z2(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    protected boolean zaa(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code != 12) {
             return false;
         }
-        u2.c_2.a(data, SignInRequest.CREATOR);
+        zac.zaa(data, SignInRequest.CREATOR);
         new CallbacksProxy(data.readStrongBinder()).onAccountResult();
         reply.writeNoException();
         return true;
     }
 
-    private static final class CallbacksProxy extends u2.a_2 {
+    private static final class CallbacksProxy extends zaa {
         CallbacksProxy(IBinder remote) {
             super(remote, "com.google.android.gms.signin.internal.ISignInCallbacks");
         }
@@ -36,13 +41,13 @@ public final class SignInService extends u2.b_2 {
          * 0) as transaction 8.
          */
         void onAccountResult() throws RemoteException {
-            Parcel data = L();
+            Parcel data = zaa();
             data.writeInt(1);
             int start = ParcelWriter.beginObjectHeader(data);
             ParcelWriter.writeInt(data, 1, 1);
-            ParcelWriter.writeParcelable(data, 2, new h2.b_2(0), 0, false);
+            ParcelWriter.writeParcelable(data, 2, new ConnectionResult(ConnectionResult.SUCCESS), 0, false);
             ParcelWriter.finishObjectHeader(data, start);
-            m0(8, data);
+            zac(8, data);
         }
     }
 }
