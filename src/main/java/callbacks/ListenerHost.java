@@ -1,17 +1,19 @@
 package callbacks;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import java.util.concurrent.Executor;
 
 /**
- * Holds a listener and hands it finished results on an executor; once the listener is cleared,
- * later results are dropped.
+ * Holds a failure listener and hands it finished results on an executor; once the listener is
+ * cleared, later results are dropped.
  */
 public final class ListenerHost {
     private final Object lock = new Object();
     private final Executor executor;
-    private ResultListener listener;
+    private OnFailureListener listener;
 
-    public ListenerHost(Executor executor, ResultListener listener) {
+    public ListenerHost(Executor executor, OnFailureListener listener) {
         this.executor = executor;
         this.listener = listener;
     }
@@ -20,7 +22,7 @@ public final class ListenerHost {
         return host.lock;
     }
 
-    static ResultListener getListener(ListenerHost host) {
+    static OnFailureListener getListener(ListenerHost host) {
         return host.listener;
     }
 

@@ -3,8 +3,8 @@ package callbacks;
 import common.Preconditions;
 
 final class ListenerNotifier implements Runnable {
-    ListenerNotifier(ListenerHost services, ResultHolder holder) {
-        this.owner = services;
+    ListenerNotifier(ListenerHost host, ResultHolder holder) {
+        this.owner = host;
         this.result = holder;
     }
 
@@ -16,10 +16,9 @@ final class ListenerNotifier implements Runnable {
         // The null check and the call share the owner's lock; with no listener set, the result is
         // dropped.
         synchronized (ListenerHost.getLock(this.owner)) {
-            ListenerHost services = this.owner;
-            if (ListenerHost.getListener(services) != null) {
-                ListenerHost.getListener(services)
-                        .d(Preconditions.checkNotNull(
+            if (ListenerHost.getListener(this.owner) != null) {
+                ListenerHost.getListener(this.owner)
+                        .onFailure(Preconditions.checkNotNull(
                                 this.result.getData()));
             }
         }

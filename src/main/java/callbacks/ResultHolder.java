@@ -1,16 +1,16 @@
 package callbacks;
 
 /**
- * A finished result and its data.
+ * A finished result and its data: the exception it failed with.
  */
 public final class ResultHolder {
-    private final Object data;
+    private final Exception data;
 
-    public ResultHolder(Object data) {
+    public ResultHolder(Exception data) {
         this.data = data;
     }
 
-    public Object getData() {
+    public Exception getData() {
         return data;
     }
 }

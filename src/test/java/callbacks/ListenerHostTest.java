@@ -11,11 +11,12 @@ import org.junit.Test;
 public class ListenerHostTest {
     @Test
     public void deliversDataUntilListenerCleared() {
-        List<Object> got = new ArrayList<>();
+        List<Exception> got = new ArrayList<>();
         ListenerHost host = new ListenerHost(Runnable::run, got::add);
-        host.onComplete(new ResultHolder("a"));
+        Exception a = new Exception("a");
+        host.onComplete(new ResultHolder(a));
         host.clearListener();
-        host.onComplete(new ResultHolder("b"));
-        assertEquals(Arrays.asList("a"), got);
+        host.onComplete(new ResultHolder(new Exception("b")));
+        assertEquals(Arrays.asList(a), got);
     }
 }
