@@ -29,8 +29,8 @@ public class CopyThread extends Thread{
     private ContentResolver resolver;
     private Uri treeUri;
 
-    private String rootPath = "";
-    private String basePath = "";
+    private String treePath = "";
+    private String volumePath = "";
     private boolean sourceInTree = false;
     private boolean destInTree = false;
 
@@ -38,20 +38,21 @@ public class CopyThread extends Thread{
 
     /**
      * Both directories get a trailing separator so names can be appended directly. Tree access is
-     * used only when path1 is non-empty, and then only for a side whose path starts with path2.
+     * used only when treePath is non-empty, and then only for a side whose path starts with
+     * volumePath.
      */
-    public CopyThread(Context pcontext, String psrc, String pdest, String pname, Handler h, int i, String path1, String path2, Uri uri, boolean isCut, boolean isCheck)
+    public CopyThread(Context context, String sourceDir, String destinationDir, String itemName, Handler handler, int index, String treePath, String volumePath, Uri treeUri, boolean isCut, boolean overwrite)
     {
-        context = pcontext;
-        destDir = pdest;
-        srcDir = psrc;
-        name = pname;
-        handler = h;
-        index = i;
-        treeUri = uri;
-        resolver = pcontext.getContentResolver();
+        this.context = context;
+        destDir = destinationDir;
+        srcDir = sourceDir;
+        name = itemName;
+        this.handler = handler;
+        this.index = index;
+        this.treeUri = treeUri;
+        resolver = context.getContentResolver();
         deleteSource = isCut;
-        overwrite = isCheck;
+        this.overwrite = overwrite;
         char c = File.separatorChar;
         String ts = File.separator;
         if(!srcDir.endsWith(ts))
@@ -59,13 +60,13 @@ public class CopyThread extends Thread{
         if(!destDir.endsWith(ts))
             destDir = destDir + c;
 
-        rootPath = path1;
-        basePath = path2;
-        if(rootPath.length() > 0)
+        this.treePath = treePath;
+        this.volumePath = volumePath;
+        if(treePath.length() > 0)
         {
-            if(psrc.startsWith(basePath))
+            if(sourceDir.startsWith(volumePath))
                 sourceInTree = true;
-            if(pdest.startsWith(basePath))
+            if(destinationDir.startsWith(volumePath))
                 destInTree = true;
         }
     }
@@ -147,10 +148,10 @@ public class CopyThread extends Thread{
             //create input stream
             if(sourceInTree)
             {
-                // The document id is the path after rootPath and its separator, appended to the
-                // tree's id. With rootPath "/mnt/v", source "/mnt/v/Music/a.mp3" and tree id "V:",
+                // The document id is the path after treePath and its separator, appended to the
+                // tree's id. With treePath "/mnt/v", source "/mnt/v/Music/a.mp3" and tree id "V:",
                 // this gives "V:Music/a.mp3".
-                String documentId = source.substring(source.indexOf(rootPath) + rootPath.length() + 1, source.length());
+                String documentId = source.substring(source.indexOf(treePath) + treePath.length() + 1, source.length());
                 documentId = DocumentsContract.getTreeDocumentId(treeUri) + documentId;
                 sourceUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId);
             }else
@@ -164,10 +165,10 @@ public class CopyThread extends Thread{
             //create output stream
             if(destInTree)
             {
-                // The parent id comes from the text between rootPath's separator and the last
+                // The parent id comes from the text between treePath's separator and the last
                 // occurrence of fileName, for example "Music/" for "/mnt/v/Music/a.mp3". A file
-                // directly under rootPath uses the tree's own id.
-                int dirpos = dest.indexOf(rootPath) + rootPath.length() + 1;
+                // directly under treePath uses the tree's own id.
+                int dirpos = dest.indexOf(treePath) + treePath.length() + 1;
                 int dirrpos = dest.lastIndexOf(fileName);
                 String documentId = "";
                 if(dirrpos > dirpos)
@@ -262,7 +263,7 @@ public class CopyThread extends Thread{
     {
         boolean r = false;
         Uri fileUri = null;
-        String documentId = fileName.substring(fileName.indexOf(rootPath) + rootPath.length() + 1, fileName.length());
+        String documentId = fileName.substring(fileName.indexOf(treePath) + treePath.length() + 1, fileName.length());
         documentId = DocumentsContract.getTreeDocumentId(treeUri) + documentId;
         fileUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId);
 
@@ -294,7 +295,7 @@ public class CopyThread extends Thread{
         {
             if(destInTree)
             {
-                int dirpos = fileName.indexOf(rootPath) + rootPath.length() + 1;
+                int dirpos = fileName.indexOf(treePath) + treePath.length() + 1;
                 int dirrpos = fileName.lastIndexOf(newDir);
                 String documentId = "";
                 if(dirrpos > dirpos)

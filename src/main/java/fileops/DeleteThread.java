@@ -17,12 +17,12 @@ public class DeleteThread extends Thread
     private Handler handler;
     private Context context;
 
-    public DeleteThread(Context c, FileListAdapter fl, String s, Handler h)
+    public DeleteThread(Context context, FileListAdapter adapter, String dirPath, Handler handler)
     {
-        context = c;
-        adapter = fl;
-        dirPath = s;
-        handler = h;
+        this.context = context;
+        this.adapter = adapter;
+        this.dirPath = dirPath;
+        this.handler = handler;
     }
 
     /**

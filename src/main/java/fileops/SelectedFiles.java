@@ -5,11 +5,11 @@ import android.content.Context;
 import java.util.ArrayList;
 
 /**
- * An ordered list of item strings with an optional name; duplicates are kept.
+ * An ordered list of item strings with the folder they were selected in; duplicates are kept.
  */
 public class SelectedFiles {
 
-    private String name;
+    private String sourceDir;
     private ArrayList items;
     private Context context;
 
@@ -44,13 +44,13 @@ public class SelectedFiles {
         return items.size();
     }
 
-    public String getName()
+    public String getSourceDir()
     {
-        return name;
+        return sourceDir;
     }
 
-    public void setName(String m)
+    public void setSourceDir(String sourceDir)
     {
-        name = m;
+        this.sourceDir = sourceDir;
     }
 }

@@ -17,19 +17,19 @@ public class TreeDeleteThread extends Thread
     private String dirPath;
     private Handler handler;
     private Context context;
-    private StoragePaths provider;
+    private StoragePaths storagePaths;
     private String volumeId;
     private Uri rootUri;
 
-    public TreeDeleteThread(Context pcontext, FileListAdapter pfl, String pdir, Handler ph, String vid)
+    public TreeDeleteThread(Context context, FileListAdapter adapter, String dirPath, Handler handler, String volumeId)
     {
-        context = pcontext;
-        adapter = pfl;
-        dirPath = pdir;
-        handler = ph;
-        provider = new StoragePaths(context);
-        volumeId = vid;
-        rootUri = provider.getTreeUri(volumeId);
+        this.context = context;
+        this.adapter = adapter;
+        this.dirPath = dirPath;
+        this.handler = handler;
+        storagePaths = new StoragePaths(context);
+        this.volumeId = volumeId;
+        rootUri = storagePaths.getTreeUri(volumeId);
     }
 
     public boolean deleteSelected()

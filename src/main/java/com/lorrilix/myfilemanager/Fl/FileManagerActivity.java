@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -96,8 +97,8 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
                 // The worker sends the index of the item it just finished, so the paste continues
                 // with the next one; pasteItem ends the batch once the index reaches the clipboard
                 // count.
-                int count = bundle.getInt("Index");
-                pasteItem(count + 1);
+                int index = bundle.getInt("Index");
+                pasteItem(index + 1);
             }
             else if (message.what == 8)
             {
@@ -166,7 +167,6 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
         String name, size, date, attr;
         String[] list;
         String[] nameList;
-        ArrayList tempList = new ArrayList();
         // list() gives null for an unreadable or missing folder; the adapter is then attached
         // empty, so the view still shows the folder as having no entries.
         list = new File(currentPath).list();
@@ -179,10 +179,9 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
             len = list.length;
             nameList = new String[len];
             len = 0;
-            for (String str : list)
+            for (String entry : list)
             {
-                tempList.add(str);
-                nameList[len] = str;
+                nameList[len] = entry;
                 len++;
             }
 
@@ -200,7 +199,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
                 if (!name.startsWith(".") && file.isDirectory())
                 {
                     attr = String.valueOf(countVisibleFiles(file.listFiles())) + " items";
-                    date = dateFormat.format(Long.valueOf(file.lastModified()));
+                    date = dateFormat.format(file.lastModified());
                     adapter.add(name, "Folder", attr, date);
                 }
             }
@@ -211,7 +210,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
                 file = new File(currentPath + File.separator + name);
                 if (!name.startsWith(".") && file.isFile())
                 {
-                    size = storageHelper.formatSize(file.length()); date = dateFormat.format(Long.valueOf(file.lastModified()));
+                    size = storageHelper.formatSize(file.length()); date = dateFormat.format(file.lastModified());
                     adapter.add(name, "File", size, date);
                 }
             }
@@ -223,10 +222,10 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
         updatePathBar(currentPath);
     }
 
-    private boolean isAtRoot()
+    private boolean isInSourceFolder()
     {
         // True when the destination is the folder the clipboard was filled from.
-        if (currentPath.equals(clipboard.getName()))
+        if (currentPath.equals(clipboard.getSourceDir()))
         {
             return true;
         }
@@ -234,11 +233,11 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
         return false;
     }
 
-    private boolean isInSubFolderOfRoot()
+    private boolean isInsideCopiedItem()
     {
         int clipboardCount = clipboard.getCount();
         String target = currentPath;
-        String base = clipboard.getName();
+        String base = clipboard.getSourceDir();
         String separator = File.separator;
         int i;
         // Both paths get a trailing separator so each item name is appended as a child of the
@@ -376,9 +375,9 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
         }
     }
 
-    private void updateBackButton(boolean flag)
+    private void updateBackButton(boolean enabled)
     {
-        if (rootPath.equals(currentPath) || !flag)
+        if (rootPath.equals(currentPath) || !enabled)
         {
             btnGoBack.setBackgroundResource(R.drawable.arrow_left_down);
             btnGoBack.setEnabled(false);
@@ -392,9 +391,9 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
 
     private void updateButtonBar(int mode, boolean refresh)
     {
-        LinearLayout normalButtons = (LinearLayout)findViewById(R.id.llButtonNormalMode);
-        LinearLayout editButtons = (LinearLayout)findViewById(R.id.llButtonEditMode);
-        LinearLayout copyButtons = (LinearLayout)findViewById(R.id.llButtonEditModeCopy);
+        LinearLayout normalButtons = findViewById(R.id.llButtonNormalMode);
+        LinearLayout editButtons = findViewById(R.id.llButtonEditMode);
+        LinearLayout copyButtons = findViewById(R.id.llButtonEditModeCopy);
         // Mode 0 is normal browsing, 1 is selection, 2 is copy and 3 is cut while choosing a
         // destination. Only modes 0 and 1 touch the requested orientation, so a lock set in mode 1
         // lasts until mode 0.
@@ -417,7 +416,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
             setChildrenEnabled(false);
             updateBackButton(false);
             // Locks the orientation during selection; mode 0 releases it.
-            toggleOrientation();
+            lockOrientation();
         }
         else if (mode == 2 || mode == 3)
         {
@@ -436,20 +435,20 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
 
     private void hideButtonBars()
     {
-        LinearLayout normalButtons = (LinearLayout)findViewById(R.id.llButtonNormalMode);
-        LinearLayout editButtons = (LinearLayout)findViewById(R.id.llButtonEditMode);
-        LinearLayout copyButtons = (LinearLayout)findViewById(R.id.llButtonEditModeCopy);
+        LinearLayout normalButtons = findViewById(R.id.llButtonNormalMode);
+        LinearLayout editButtons = findViewById(R.id.llButtonEditMode);
+        LinearLayout copyButtons = findViewById(R.id.llButtonEditModeCopy);
         normalButtons.setVisibility(View.GONE);
         editButtons.setVisibility(View.GONE);
         copyButtons.setVisibility(View.GONE);
     }
 
-    private void toggleOrientation()
+    private void lockOrientation()
     {
         WindowManager windowManager = (WindowManager)getBaseContext().getSystemService(Context.WINDOW_SERVICE);
         int orientation = windowManager.getDefaultDisplay().getOrientation();
-        // Rotation 1 gives a landscape lock; every other value gives portrait.
-        if (orientation == 1)
+        // Rotation 90 gives a landscape lock; every other value gives portrait.
+        if (orientation == Surface.ROTATION_90)
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
@@ -463,10 +462,10 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
     {
         int len = adapter.getCount();
         int count = adapter.countChecked();
-        String str = "";
+        String filePath = "";
         String path = currentPath;
 
-        LinearLayout layout = (LinearLayout)findViewById(R.id.layoutShare);
+        LinearLayout layout = findViewById(R.id.layoutShare);
         String separator = File.separator;
         if (!path.endsWith(separator))
         {
@@ -481,8 +480,8 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
             {
                 if (adapter.isChecked(i))
                 {
-                    str = path + adapter.getItem(i);
-                    File file = new File(str);
+                    filePath = path + adapter.getItem(i);
+                    File file = new File(filePath);
                     if (file.isFile())
                     {
                         layout.setVisibility(View.VISIBLE);
@@ -494,7 +493,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
 
     private void setSlidingMenuEnabled(boolean enable)
     {
-        Button button = (Button)findViewById(R.id.btnSlidingMenu);
+        Button button = findViewById(R.id.btnSlidingMenu);
         button.setEnabled(enable);
         button.setBackgroundResource(enable ? R.drawable.sliding_menu : R.drawable.sliding_menu_down);
     }
@@ -528,8 +527,8 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
 
     private void openSdCardSettings()
     {
-        Intent notification = new Intent(this, SDCardSettingActivity.class);
-        startActivityForResult(notification, 12);
+        Intent intent = new Intent(this, SDCardSettingActivity.class);
+        startActivityForResult(intent, 12);
     }
 
     private void openGuideLine()
@@ -538,7 +537,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
         startActivityForResult(intent, 14);
     }
 
-    private void applyOverride()
+    private void startPaste()
     {
         // The tree values are refreshed before the paste starts. When storagePaths is unavailable
         // they keep their earlier values.
@@ -553,19 +552,19 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
 
     private void updatePathBar(String path)
     {
-        String string;
+        String displayPath;
         if (AppState.storageType == 0)
         {
-            string = path.replace(rootPath, getStr(R.string.str_internal_storage));
+            displayPath = path.replace(rootPath, getStr(R.string.str_internal_storage));
         }
         else
         {
-            string = path.replace(rootPath, getStr(R.string.str_sd_card));
+            displayPath = path.replace(rootPath, getStr(R.string.str_sd_card));
         }
         // rootPath has already been replaced by a label, so segment 0 always stands for rootPath.
         // For rootPath "/r" and currentPath "/r/a/b" the text becomes "Label/a/b", giving the
         // segments ["Label", "a", "b"].
-        String[] pathList = string.split(File.separator);
+        String[] pathList = displayPath.split(File.separator);
         int len = pathList.length;
         pathLayout.removeAllViews();
         pathSegments.clear();
@@ -577,7 +576,6 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
                 String target = "";
                 int targetId = v.getId();
 
-                int size = pathSegments.size();
                 target = rootPath;
                 // The loop starts at 1 because segment 0 is the root label. With segments
                 // ["Label", "a", "b"], clicking id 1 rebuilds "/r" + "/a" = "/r/a".
@@ -686,7 +684,6 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
     {
         long now = System.currentTimeMillis();
         long delta = now - lastBackTime;
-        int duration = Toast.LENGTH_LONG;
         final int MAX_INTERVAL = 1200;
         // A second back press within 1200 ms exits. Since lastBackTime starts at 0, the first
         // press always shows the toast.
@@ -700,7 +697,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
             if (exitToast == null)
             {
                 // A single toast is created and reused so repeated presses do not stack toasts.
-                exitToast = Toast.makeText(this, R.string.exit_message, duration);
+                exitToast = Toast.makeText(this, R.string.exit_message, Toast.LENGTH_LONG);
             }
             exitToast.show();
             lastBackTime = now;
@@ -763,20 +760,20 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
         rootPath = storageHelper.getStoragePath();
         currentPath = rootPath;
         AppState.storageType = 0;
-        listView = (ListView)findViewById(R.id.listView);
-        pathLayout = (LinearLayout)findViewById(R.id.layoutFilename);
-        pathScroll = (HorizontalScrollView)findViewById(R.id.hSvFilename);
-        titleView = (TextView)findViewById(R.id.tvTitle);
+        listView = findViewById(R.id.listView);
+        pathLayout = findViewById(R.id.layoutFilename);
+        pathScroll = findViewById(R.id.hSvFilename);
+        titleView = findViewById(R.id.tvTitle);
         refreshList();
         updateButtonBar(AppState.mode, false);
     }
 
     public boolean hasEnoughMemory()
     {
-        long bytesAvailable = storageHelper.getAvailableBytes2(rootPath);
+        long bytesAvailable = storageHelper.getAvailableBytes(rootPath);
         int clipboardCount = clipboard.getCount();
-        String clipboardPath = clipboard.getName();
-        String temp;
+        String clipboardPath = clipboard.getSourceDir();
+        String itemPath;
         String separator = File.separator;
         if (!clipboardPath.endsWith(separator))
         {
@@ -785,13 +782,13 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
         long totalSize = 0;
         for (int i = 0; i < clipboardCount; i++)
         {
-            temp = clipboardPath + clipboard.getItem(i);
-            File file = new File(temp);
+            itemPath = clipboardPath + clipboard.getItem(i);
+            File file = new File(itemPath);
             // Folders are summed recursively. The whole clipboard is measured against free space
             // on the current root, for cuts as well as copies.
             totalSize += (file.isFile()) ? FileSizes.getFileSize(file) : FileSizes.getTotalSize(file);
         }
-        return (totalSize <= bytesAvailable) ? true : false;
+        return totalSize <= bytesAvailable;
     }
 
     public void openOverrideDialog()
@@ -832,7 +829,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        Uri treeUri;
+        Uri pickedUri;
         int flags;
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && resultCode == Activity.RESULT_OK)
@@ -855,13 +852,13 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
         {
             if (resultCode == Activity.RESULT_OK)
             {
-                treeUri = data.getData();
+                pickedUri = data.getData();
                 flags = data.getFlags();
                 if (!storagePaths.isAvailable())
                 {
                     return;
                 }
-                String uriString = treeUri.toString();
+                String uriString = pickedUri.toString();
                 // Only a tree URI that ends at the volume root is accepted
                 if (uriString.endsWith("%3A"))
                 {
@@ -869,16 +866,16 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
                     {
                         // The text between the last '/' and the final "%3A" is stored as the card
                         // name, so ".../tree/X%3A" yields "X".
-                        String endString = uriString.substring(uriString.lastIndexOf("/") + 1, uriString.lastIndexOf("%3A"));
+                        String cardName = uriString.substring(uriString.lastIndexOf("/") + 1, uriString.lastIndexOf("%3A"));
                         String volumeId = storagePaths.getVolumeId();
 
                         storageSettings.setSdCardId(volumeId);
-                        storageSettings.setSdCardName(endString);
+                        storageSettings.setSdCardName(cardName);
 
                         // Only the read and write grant bits may be persisted, so any other flags
                         // on the result are masked off. The persisted grant keeps tree access
                         // across restarts.
-                        getContentResolver().takePersistableUriPermission(treeUri, flags & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+                        getContentResolver().takePersistableUriPermission(pickedUri, flags & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
 
                         if(slideMenu != null) slideMenu.closeIfOpen();
 
@@ -911,7 +908,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
                 // A confirmed override replaces every conflicting name in this paste; a cancel
                 // leaves the clipboard and mode unchanged.
                 overwriteAll = true;
-                applyOverride();
+                startPaste();
             }
         }
     }
@@ -929,8 +926,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
         {
             // An open slide menu is closed first and consumes the press.
             if(slideMenu != null && slideMenu.closeIfOpen()) return;
-            int mode = AppState.mode;
-            switch (mode)
+            switch (AppState.mode)
             {
                 case 0:
                     if (!rootPath.equals(currentPath))
@@ -987,7 +983,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
         permissionHelper = new PermissionHelper(this);
         storagePaths = new StoragePaths(this);
         AppState.mode = 0;
-        btnGoBack = (Button)findViewById(R.id.btnFokderGoBack);
+        btnGoBack = findViewById(R.id.btnFokderGoBack);
         storageSettings = new AppPrefs(this);
         // Dividing pixels by density gives the size in dp, applied as the text size: 24 px at
         // density 2.0 gives 12.
@@ -1003,7 +999,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
         }
         else
         {
-            toggleOrientation();
+            lockOrientation();
             setSlidingMenuEnabled(false);
             btnGoBack.setEnabled(false);
             btnGoBack.setBackgroundResource(R.drawable.arrow_left_down);
@@ -1091,14 +1087,14 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
         }
         else if (AppState.mode == 2 || AppState.mode == 3)
         {
-            String temp = currentPath;
+            String itemPath = currentPath;
             String separator = File.separator;
-            if (!temp.endsWith(separator))
+            if (!itemPath.endsWith(separator))
             {
-                temp += separator;
+                itemPath += separator;
             }
-            temp += adapter.getItem(position);
-            File file = new File(temp);
+            itemPath += adapter.getItem(position);
+            File file = new File(itemPath);
             // While a destination is chosen, only folders open; taps on files do nothing.
             if (file.isDirectory())
             {
@@ -1175,13 +1171,13 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
 
         // The checks run in this order, and each failure leaves the clipboard and mode untouched
         // so the user can pick another destination.
-        if (isAtRoot())
+        if (isInSourceFolder())
         {
             showToast(getStr(R.string.str_same_folder));
             return;
         }
 
-        if (isInSubFolderOfRoot())
+        if (isInsideCopiedItem())
         {
             showToast(getStr(R.string.str_sub_folder));
             return;
@@ -1195,7 +1191,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
         }
 
         overwriteAll = false;
-        applyOverride();
+        startPaste();
     }
 
     @Override
@@ -1239,7 +1235,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
 
     public void onShare(View v)
     {
-        String str = "";
+        String filePath = "";
         int len = adapter.getCount();
         int count = adapter.countChecked();
         String path = currentPath;
@@ -1255,8 +1251,8 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
             {
                 if (adapter.isChecked(i))
                 {
-                    str = path + adapter.getItem(i);
-                    file = new File(str);
+                    filePath = path + adapter.getItem(i);
+                    file = new File(filePath);
                     if (!file.isFile())
                     {
                         file = null;
@@ -1269,7 +1265,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
         if (file != null)
         {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            String mimeType = FileTypes.getMimeType(str);
+            String mimeType = FileTypes.getMimeType(filePath);
             shareIntent.setType((mimeType == null) ? "*/*" : mimeType);
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -1300,7 +1296,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
             if (clipboard != null)
             {
                 // The source folder is saved with the names; paste resolves every item against it.
-                clipboard.setName(currentPath);
+                clipboard.setSourceDir(currentPath);
             }
             if (adapter != null && clipboard != null)
             {
@@ -1331,14 +1327,14 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
     public void openItem(int position)
     {
         String name = adapter.getItem(position);
-        String str = currentPath;
+        String path = currentPath;
         String separator = File.separator;
         // A separator is added only when the path does not already end with one.
-        str += (str.endsWith(separator)) ? name : separator + name;
-        File file = new File(str);
+        path += (path.endsWith(separator)) ? name : separator + name;
+        File file = new File(path);
         if (file.isDirectory())
         {
-            currentPath = str;
+            currentPath = path;
             refreshList();
         }
         else if (file.isFile())
@@ -1363,7 +1359,7 @@ public class FileManagerActivity extends Activity implements AdapterView.OnItemC
         else
         {
             destinationPath = currentPath;
-            sourcePath = clipboard.getName();
+            sourcePath = clipboard.getSourceDir();
             String itemName = clipboard.getItem(index);
             boolean isMove = false;
             // Mode 2 copies and mode 3 moves. Any other mode leaves an empty title and copies.
