@@ -154,11 +154,11 @@ public class FileListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.listview_item_file_list, null);
 
             holder = new ViewHolder();
-            holder.iconView = (ImageView) view.findViewById(R.id.imgFileIcon);
-            holder.typeIconView = (ImageView) view.findViewById(R.id.imageTypeIcon);
-            holder.nameView = (TextView) view.findViewById(R.id.tvFileName);
-            holder.sizeView = (TextView) view.findViewById(R.id.tvFilesize);
-            holder.dateView = (TextView) view.findViewById(R.id.tvDate);
+            holder.iconView = view.findViewById(R.id.imgFileIcon);
+            holder.typeIconView = view.findViewById(R.id.imageTypeIcon);
+            holder.nameView = view.findViewById(R.id.tvFileName);
+            holder.sizeView = view.findViewById(R.id.tvFilesize);
+            holder.dateView = view.findViewById(R.id.tvDate);
 
             view.setTag(holder);
         } else {

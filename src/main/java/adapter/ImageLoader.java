@@ -134,7 +134,7 @@ public class ImageLoader {
 
         // The no-arg Handler binds to the calling thread's Looper. The callback therefore runs on
         // the thread that called load, and that thread must have a Looper.
-        final Handler hd = new Handler() {
+        final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 callback.onImageLoaded((Bitmap) msg.obj, path);
@@ -164,10 +164,10 @@ public class ImageLoader {
                 }
 
                 // 发送消息
-                Message msg = hd.obtainMessage(0, img);
+                Message msg = handler.obtainMessage(0, img);
                 // The message is always sent, so the callback fires even when nothing was decoded,
                 // with a null bitmap.
-                hd.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         }.start();
         return null;

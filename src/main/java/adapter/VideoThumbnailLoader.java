@@ -35,7 +35,7 @@ public class VideoThumbnailLoader {
             }
         }
 
-        final Handler hd = new Handler() {
+        final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 callback.onThumbnailLoaded((Bitmap) msg.obj, path);
@@ -65,8 +65,8 @@ public class VideoThumbnailLoader {
 
                 // Always sent, so callers get a callback even when the row was skipped or
                 // interrupted.
-                Message msg = hd.obtainMessage(0, img);
-                hd.sendMessage(msg);
+                Message msg = handler.obtainMessage(0, img);
+                handler.sendMessage(msg);
             }
         }.start();
         return null;

@@ -19,16 +19,16 @@ public class AppPrefs {
     /**
      * The key strings are the stored format. Renaming one strands values saved under the old name.
      */
-    public void setFirstOpened(boolean reset) {
+    public void setFirstOpened(boolean firstOpened) {
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putBoolean("FirstOpened", reset);
+        edt.putBoolean("FirstOpened", firstOpened);
         // commit() writes synchronously on the calling thread, and its result is ignored.
         edt.commit();
     }
 
-    public void setRated(boolean reset) {
+    public void setRated(boolean rated) {
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putBoolean("NbRate", reset);
+        edt.putBoolean("NbRate", rated);
         edt.commit();
     }
 
@@ -40,9 +40,9 @@ public class AppPrefs {
         edt.commit();
     }
 
-    public void setSdCardId(String cid) {
+    public void setSdCardId(String sdCardId) {
         SharedPreferences.Editor edt = prefs.edit();
-        edt.putString("sdCardCid", cid);
+        edt.putString("sdCardCid", sdCardId);
         edt.commit();
     }
 

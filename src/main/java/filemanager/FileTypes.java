@@ -22,23 +22,23 @@ public class FileTypes {
      * Returns the text after the last dot, for example "gz" for "a.tar.gz", or "" when the name is
      * null or has no dot.
      */
-    static private String ExtensionOf(String file) {
+    static private String extensionOf(String file) {
         if (file == null)
             return "";
 
-        int fileExtenstionBegin = file.lastIndexOf(".");
-        if (fileExtenstionBegin == -1)
+        int dotIndex = file.lastIndexOf(".");
+        if (dotIndex == -1)
             return "";
 
-        return file.substring(fileExtenstionBegin + 1);
+        return file.substring(dotIndex + 1);
     }
 
     /**
      * Returns null when MimeTypeMap does not know the extension.
      */
-    static private String MimeFromPath(String file) {
+    static private String mimeFromPath(String file) {
         String type = null;
-        String extension = ExtensionOf(file);
+        String extension = extensionOf(file);
 
         if (MimeTypeMap.getSingleton().hasExtension(extension))
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
@@ -56,7 +56,7 @@ public class FileTypes {
             // Lowercasing lets "PHOTO.JPG" match the "jpg" entry. A null file throws here and
             // gives null.
             String path = file.toLowerCase();
-            type = MimeFromPath(path);
+            type = mimeFromPath(path);
         } catch (Exception e) {
             return null;
         }
@@ -66,7 +66,7 @@ public class FileTypes {
     public static int getIconResource(String file) {
         // -1 means no icon matched.
         int icon = -1;
-        String extension = ExtensionOf(file);
+        String extension = extensionOf(file);
         if (!extension.equals(""))
             extension = extension.toLowerCase();
         // Check for special extensions
@@ -89,7 +89,7 @@ public class FileTypes {
 
             String path = file.toLowerCase();
 
-            String type = MimeFromPath(path);
+            String type = mimeFromPath(path);
             if (type != null) {
                 // Only the top-level type is used, for example "image" from "image/png". Types
                 // such as "application" have no entry.

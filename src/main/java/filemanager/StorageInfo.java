@@ -32,20 +32,20 @@ public class StorageInfo {
         // Any failure, such as an invalid path, yields "".
         try {
             StatFs stats = new StatFs(storagePath);
-            double available_g = (double) stats.getAvailableBytes();
+            double availableBytes = stats.getAvailableBytes();
             // Under 1 KB, the result is shown as "0.00KB" rather than in bytes.
-            if (available_g < 1024.0) {
+            if (availableBytes < base) {
                 formatted = formatter.format(0) + units[2];
                 return formatted;
             }
             // The first unit whose value reaches 1 wins. For example, 5368709120 bytes gives 5 in
             // GB, so the result is "5.00GB".
             for (int i = 0; i < units.length; i++) {
-                double ii = available_g;
+                double value = availableBytes;
                 for (int j = i; j < units.length; j++)
-                    ii = ii / base;
-                if (ii >= 1) {
-                    formatted = formatter.format(ii) + units[i];
+                    value = value / base;
+                if (value >= 1) {
+                    formatted = formatter.format(value) + units[i];
                     break;
                 }
             }
@@ -57,24 +57,24 @@ public class StorageInfo {
         return formatted;
     }
 
-    public long getAvailableBytes2(String storagePath) {
+    public long getAvailableBytes(String storagePath) {
         StatFs stats = new StatFs(storagePath);
         return stats.getAvailableBytes();
     }
 
-    public String formatSize(long filesize) {
+    public String formatSize(long bytes) {
         String formatted = "";
-        double fileSize = (double) filesize;
+        double fileSize = bytes;
         // Negative sizes also take this branch, for example "-5 B".
-        if (fileSize < 1024 || fileSize == 0)
-            return String.valueOf(filesize) + " B";
+        if (fileSize < base || fileSize == 0)
+            return String.valueOf(bytes) + " B";
         // Any size of 1024 or more reaches at least KB. For example, 1536 gives "1.50 KB".
         for (int i = 0; i < units.length; i++) {
-            double ii = fileSize;
+            double value = fileSize;
             for (int j = i; j < units.length; j++)
-                ii = ii / base;
-            if (ii >= 1) {
-                formatted = formatter.format(ii) + " " + units[i];
+                value = value / base;
+            if (value >= 1) {
+                formatted = formatter.format(value) + " " + units[i];
                 break;
             }
         }
@@ -89,15 +89,15 @@ public class StorageInfo {
         String formatted = "";
         try {
             StatFs stats = new StatFs(storagePath);
-            double total = (double) stats.getTotalBytes();
+            double total = stats.getTotalBytes();
             for (int i = 0; i < units.length; i++) {
-                double ii = total;
+                double value = total;
                 for (int j = i; j < units.length; j++)
-                    ii = ii / base;
+                    value = value / base;
                 // The threshold is 0.01, so 536870912 bytes gives "0.50GB". Totals of about 10 KB
                 // or less give "".
-                if (ii > 0.01) {
-                    formatted = formatter.format(ii) + units[i];
+                if (value > 0.01) {
+                    formatted = formatter.format(value) + units[i];
                     break;
                 }
             }

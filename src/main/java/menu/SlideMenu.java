@@ -18,7 +18,7 @@ public class SlideMenu {
 
     public SlideMenu(Context context, Activity activity, final FileManagerActivity.MessageHandler handler, int layoutId, int listId) {
         layout = activity.findViewById(layoutId);
-        ListView list = (ListView) activity.findViewById(listId);
+        ListView list = activity.findViewById(listId);
         list.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1,
                 context.getResources().getStringArray(R.array.slide_menu_entries)));
         list.setOnItemClickListener((parent, view, position, id) -> {

@@ -26,9 +26,9 @@ public class GuideLineActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guide_line);
 		
-		lastButton = (Button) findViewById(R.id.btnLast);
-		nextButton = (Button) findViewById(R.id.btnNext);
-		guideImage = (ImageView) findViewById(R.id.imageView);
+		lastButton = findViewById(R.id.btnLast);
+		nextButton = findViewById(R.id.btnNext);
+		guideImage = findViewById(R.id.imageView);
 		
 		updateGuide();
 	}

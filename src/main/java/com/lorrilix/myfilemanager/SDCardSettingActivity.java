@@ -26,9 +26,9 @@ public class SDCardSettingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sdcard_setting);
 		
-		lastButton = (Button) findViewById(R.id.btnLast);
-		nextButton = (Button) findViewById(R.id.btnNext);
-		guideImage = (ImageView) findViewById(R.id.imageView);
+		lastButton = findViewById(R.id.btnLast);
+		nextButton = findViewById(R.id.btnNext);
+		guideImage = findViewById(R.id.imageView);
 		
 		updateStep();
 	}
