@@ -25,10 +25,6 @@ public final class AdLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        m1.b_2 adFormat = this.adFormat;
-        f_2 adRequest = this.adRequest;
-        AdLoadListener listener = this.listener;
         // Same construction as the synchronous branch of AdLoader.load; a null adRequest passes
         // null.
         new ef0(

@@ -19,16 +19,14 @@ abstract class CachedCertificate extends CertificateBytes {
 
     @Override
     final byte[] getCertBytes() {
-        byte[] bytes;
         // Locking stops concurrent readers from racing to replace the cache.
         synchronized (this) {
-            byte[] bytes2 = this.cache.get();
-            if (bytes2 == null) {
-                bytes2 = computeBytes();
-                this.cache = new WeakReference<>(bytes2);
+            byte[] bytes = this.cache.get();
+            if (bytes == null) {
+                bytes = computeBytes();
+                this.cache = new WeakReference<>(bytes);
             }
-            bytes = bytes2;
+            return bytes;
         }
-        return bytes;
     }
 }

@@ -15,38 +15,37 @@ public final class StatusCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Returns the end position of this object's data. Fields are read until that position is
         // reached.
-        int validateObjectHeader = ParcelReader.validateObjectHeader(parcel);
-        int i = 0;
-        int i2 = 0;
+        int end = ParcelReader.validateObjectHeader(parcel);
+        int statusCode = 0;
+        int versionCode = 0;
         PendingIntent pendingIntent = null;
-        String str = null;
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readHeader = ParcelReader.readHeader(parcel);
-            // Ids 1 to 4 map to the Status constructor arguments in order. Id 1 is read into i2,
-            // which is passed first.
-            switch (ParcelReader.getFieldId(readHeader)) {
+        String statusMessage = null;
+        while (parcel.dataPosition() < end) {
+            int header = ParcelReader.readHeader(parcel);
+            // Ids 1 to 4 map to the Status constructor arguments in order.
+            switch (ParcelReader.getFieldId(header)) {
                 case 1:
-                    i2 = ParcelReader.readInt(parcel, readHeader);
+                    versionCode = ParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    i = ParcelReader.readInt(parcel, readHeader);
+                    statusCode = ParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    pendingIntent = ParcelReader.createParcelable(parcel, readHeader, PendingIntent.CREATOR);
+                    pendingIntent = ParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
                     break;
                 case 4:
-                    str = ParcelReader.createString(parcel, readHeader);
+                    statusMessage = ParcelReader.createString(parcel, header);
                     break;
                 default:
                     // Unknown ids are skipped, so parcels that carry extra fields can still be
                     // read.
-                    ParcelReader.skipUnknownField(parcel, readHeader);
+                    ParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Checks that reading stopped at the end given by the header.
-        ParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-        return new Status(i2, i, pendingIntent, str);
+        ParcelReader.ensureAtEnd(parcel, end);
+        return new Status(versionCode, statusCode, pendingIntent, statusMessage);
     }
 
     /**

@@ -12,7 +12,7 @@ public final class SignInAccountResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Fields absent from the parcel keep these defaults: version 0 and null results.
-        int i = 0;
+        int version = 0;
         int end = ParcelReader.validateObjectHeader(parcel);
         ConnectionResult connectionResult = null;
         zav accountResponse = null;
@@ -21,7 +21,7 @@ public final class SignInAccountResultCreator implements Parcelable.Creator {
             int header = ParcelReader.readHeader(parcel);
             switch (ParcelReader.getFieldId(header)) {
                 case 1:
-                    i = ParcelReader.readInt(parcel, header);
+                    version = ParcelReader.readInt(parcel, header);
                     continue;
                 case 2:
                     connectionResult = ParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
@@ -36,11 +36,11 @@ public final class SignInAccountResultCreator implements Parcelable.Creator {
             }
         }
         ParcelReader.ensureAtEnd(parcel, end);
-        return new SignInAccountResult(i, connectionResult, accountResponse);
+        return new SignInAccountResult(version, connectionResult, accountResponse);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new SignInAccountResult[i];
+    public final Object[] newArray(int size) {
+        return new SignInAccountResult[size];
     }
 }
