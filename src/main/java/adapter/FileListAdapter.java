@@ -238,8 +238,8 @@ public class FileListAdapter extends BaseAdapter {
                                     if (thumbnail != null) {
                                         // The small type badge is shown only on rows whose video
                                         // thumbnail loaded.
-                                        View tic = listView.findViewWithTag(path + "icon");
-                                        tic.setVisibility(View.VISIBLE);
+                                        View typeIcon = listView.findViewWithTag(path + "icon");
+                                        typeIcon.setVisibility(View.VISIBLE);
                                         iv.setImageBitmap(thumbnail);
                                     } else
                                         iv.setBackgroundResource(R.drawable.file_type_video);

@@ -87,19 +87,19 @@ public class CopyThread extends Thread{
         if(!dest.endsWith(ts))
             destPrefix = dest + c;
 
-        File srcs = new File(source);
+        File sourceFile = new File(source);
 
-        if(srcs.isDirectory())
+        if(sourceFile.isDirectory())
         {
-            File destDirs = new File(dest);
-            if(!destDirs.exists())
+            File destDirFile = new File(dest);
+            if(!destDirFile.exists())
             {
                 // A missing destination directory is created first; if that fails, nothing inside
                 // it is copied.
                 if(!makeDirectory(dest, fileName))
                     return false;
             }
-            String files[] = srcs.list();
+            String files[] = sourceFile.list();
             if(files != null)
             {
                 for(int i = 0; i < files.length; i++)
@@ -351,8 +351,8 @@ public class CopyThread extends Thread{
             dest = destDir + name;
 
             mimeType = FileTypes.getMimeType(source);
-            File fls = new File(source);
-            if(fls.isFile())
+            File sourceFile = new File(source);
+            if(sourceFile.isFile())
             {
                 if(overwrite)
                     deleteTarget(dest);
@@ -364,14 +364,12 @@ public class CopyThread extends Thread{
                         r = deleteDocument(source);
                     }else
                     {
-                        r = fls.delete();
+                        r = sourceFile.delete();
                         notifyChanged(source);
                     }
                 }
-            }else if(fls.isDirectory())
+            }else if(sourceFile.isDirectory())
             {
-                source = srcDir + name;
-                dest = destDir + name;
                 r = copyEntry(source, dest, name);
                 if(r && deleteSource)
                 {
@@ -382,7 +380,7 @@ public class CopyThread extends Thread{
                         r = deleteDocument(source);
                     }else
                     {
-                        r = deleteRecursive(fls);
+                        r = deleteRecursive(sourceFile);
                     }
                 }
             }
@@ -428,17 +426,17 @@ public class CopyThread extends Thread{
     public void run()
     {
         boolean r;
-        Message m = new Message();
-        Bundle b = new Bundle();
+        Message message = new Message();
+        Bundle data = new Bundle();
         r = copyOrMove();
-        // Index tells the handler which job this result belongs to.
-        b.putInt("Index", index);
-        m.setData(b);
+        // Index tells the handler which clipboard item this result belongs to.
+        data.putInt("Index", index);
+        message.setData(data);
         // 6/7: moved or failed, 4/5: copied or failed
         if(deleteSource)
-            m.what = r ? 6 : 7;
+            message.what = r ? 6 : 7;
         else
-            m.what = r ? 4 : 5;
-        handler.sendMessage(m);
+            message.what = r ? 4 : 5;
+        handler.sendMessage(message);
     }
 }

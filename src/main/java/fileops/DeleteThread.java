@@ -96,16 +96,16 @@ public class DeleteThread extends Thread
             {
                 if(adapter.isChecked(i))
                 {
-                    String name = dir + adapter.getItem(i);
-                    File fl = new File(name);
-                    if(fl.isFile())
+                    String path = dir + adapter.getItem(i);
+                    File file = new File(path);
+                    if(file.isFile())
                     {
-                        r = fl.delete();
-                        scanPath(name);
-                    }else if(fl.isDirectory())
+                        r = file.delete();
+                        scanPath(path);
+                    }else if(file.isDirectory())
                     {
                         // A failed directory stops the whole pass; a failed file does not.
-                        r = deleteRecursive(fl);
+                        r = deleteRecursive(file);
                         if(!r)
                             break;
                     }else
